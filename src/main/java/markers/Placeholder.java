@@ -1,0 +1,8 @@
+package markers;
+
+/**
+ * It declares no members, and being abstract it cannot be instantiated.
+ */
+abstract class Placeholder
+{
+}
