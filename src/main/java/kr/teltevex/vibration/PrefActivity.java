@@ -52,7 +52,7 @@ public class PrefActivity extends PreferenceActivity {
         PreferenceScreen sCategory = (PreferenceScreen) findPreference( "termsofuse" );
 
         // Terms of use are shown only in Korea
-        DecimalFormat decimalFormat = MyFormat.decimalFormat;
+        DecimalFormat decimalFormat = ViewHelper.decimalFormat2;
         String netCountryCode = ( (TelephonyManager) getSystemService( Context.TELEPHONY_SERVICE ) ).getNetworkCountryIso();
         String locale = Locale.getDefault().toString();
         String myCountry = "us";  // default: USA

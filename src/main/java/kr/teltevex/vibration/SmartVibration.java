@@ -102,8 +102,8 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
 
         try {
             if ( mMode == 9 ) {
-                DecimalFormat decimalFormat = MyFormat.decimalFormat;
-                if ( Locale.getDefault().toString().equals( "ko_KR" ) && MyFormat.isNetworkAvailable( this ) ) mMode = 1;
+                DecimalFormat decimalFormat = ViewHelper.decimalFormat2;
+                if ( Locale.getDefault().toString().equals( "ko_KR" ) && ViewHelper.isNetworkAvailable( this ) ) mMode = 1;
                 else mMode = 0;
                 adMode = mMode;
             }
@@ -147,7 +147,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
 
                     ad_container.addView( adView );
 
-                    adView.setAdSize( MyFormat.getAdaptiveBannerSize( this ) );
+                    adView.setAdSize( ViewHelper.getAdaptiveBannerSize( this ) );
                     adRequest = new AdRequest.Builder().build();
                     adView.loadAd( adRequest );
                 }
@@ -165,14 +165,14 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
      */
     final void updateBottomBar( boolean isRestore ) {
 
-        int adHeight = MyFormat.getAdHeight( this, adMode, isLandscape );
+        int adHeight = ViewHelper.getAdHeight( this, adMode, isLandscape );
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, adHeight );
         params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM ); // RelativeLayout
 
         LinearLayout layoutBtn = findViewById( R.id.st_bottom );
         if ( layoutBtn != null ) layoutBtn.setLayoutParams( params );
 
-        if ( !MyFormat.isNetworkAvailable( this ) || isRestore ) {
+        if ( !ViewHelper.isNetworkAvailable( this ) || isRestore ) {
 
             boolean isTablet = ( getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
             float mDensity = getResources().getDisplayMetrics().density;
@@ -183,7 +183,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
             else layoutBtn.setBackgroundResource( isTablet ? R.drawable.st_port50_w : R.drawable.st_port60_w );
 
             // The placeholder is clickable only when network is present and this is a restore.
-            if ( MyFormat.isNetworkAvailable( this ) && isRestore )
+            if ( ViewHelper.isNetworkAvailable( this ) && isRestore )
                 layoutBtn.setOnClickListener( new ActionClickListener( this, 1 ) );
 
         }
@@ -303,7 +303,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
         if ( ( getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK ) == Configuration.UI_MODE_NIGHT_YES )
             getWindow().setNavigationBarColor( Color.BLACK );
 
-        Calendar mTestDate = MyFormat.expiryDate2;
+        Calendar mTestDate = ViewHelper.expiryDate2;
         Calendar mInstallDate = Calendar.getInstance();
         // 365 days in ms is 31,536,000,000, which is beyond int range, hence the long literals.
         mInstallDate.setTimeInMillis( mTestDate.getTimeInMillis() + 365L * 24L * 3600L * 1000L ); // 1yr expiry 365 days
@@ -529,7 +529,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
                     String subject = "[" + getString( R.string.app_vibration_ver ) + "] " + Build.MODEL;
                     // Subject examples: "[ver] model, kr" with compass support and "[ver] model.
                     // kr" without. An empty code gives " " or ".".
-                    if ( MyFormat.isCompassSupported ( this ) )
+                    if ( ViewHelper.isCompassSupported ( this ) )
                         subject += ( networkCountryCode.length() > 0 ) ? ", " + networkCountryCode : " ";
                     else
                         subject += ( networkCountryCode.length() > 0 ) ? ". " + networkCountryCode : ".";
@@ -545,7 +545,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
                     break;
                 case R.id.drawer_moreapps: // More Apps (Developer)
 
-                    MyFormat.openDeveloperPage ( this );
+                    ViewHelper.openDeveloperPage ( this );
 
                     break;
                 case R.id.drawer_settings: // Settings
@@ -566,7 +566,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
                     break;
                 case R.id.drawer_youtube: // YouTube Channel
 
-                    MyFormat.openYoutubeVideo ( this, getString ( R.string.my_youtube_vibration ) );
+                    ViewHelper.openYoutubeVideo ( this, getString ( R.string.my_youtube_vibration ) );
 
                     break;
                 default:

@@ -66,12 +66,12 @@ final class SoundLevelListener implements SensorEventListener {
 				meter.level = 0;
 			}
 			
-			// The alarm is checked only while the view is attached.
-			if (meter.view != null && meter.view.attached)
+			// The alarm and the view are updated only while the view is running (not paused).
+			if (meter.view != null && meter.view.running)
 			{
 				if (SmartVibration.alarmVibration && meter.level >= SmartVibration.beepLevel && meter.alarm != null)
 					meter.alarm.trigger();
-				meter.view.setLevel(meter.level);
+				meter.view.setValue(meter.level);
 				meter.view.postInvalidate();
 			}
 			// The window is reset so the next level uses only new readings.

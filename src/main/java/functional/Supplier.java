@@ -1,0 +1,9 @@
+package functional;
+
+/**
+ * Supplies one value on each call to get().
+ */
+public interface Supplier
+{
+	Object get();
+}

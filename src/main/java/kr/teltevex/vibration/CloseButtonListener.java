@@ -1,0 +1,20 @@
+package kr.teltevex.vibration;
+
+import android.content.DialogInterface;
+
+/**
+ * Close of the video dialog (code 0) and Later of the expiry notice (code 1).
+ */
+final class CloseButtonListener implements DialogInterface.OnClickListener {
+
+    final int code;
+
+    CloseButtonListener( int code ) {
+        this.code = code;
+    }
+
+    @Override
+    public final void onClick( DialogInterface dialogInterface, int which ) {
+        dialogInterface.dismiss();
+    }
+}

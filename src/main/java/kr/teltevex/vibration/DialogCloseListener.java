@@ -1,0 +1,23 @@
+package kr.teltevex.vibration;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel or Close of a dialog that its owner opened: code 0 for the baseline picker, 1 for the
+ * pro promotion.
+ */
+final class DialogCloseListener implements DialogInterface.OnClickListener {
+
+    final Object owner;
+    final int code;
+
+    DialogCloseListener( Object owner, int code ) {
+        this.owner = owner;
+        this.code = code;
+    }
+
+    @Override
+    public final void onClick( DialogInterface dialogInterface, int which ) {
+        dialogInterface.dismiss();
+    }
+}
