@@ -59,6 +59,16 @@ final class Launch {
         return Robolectric.buildActivity( SmartVibration.class, next ).setup();
     }
 
+    /**
+     * A new main screen after the device turned to the given qualifiers, as after a rotation.
+     */
+    static SmartVibration restart( String qualifiers ) {
+        RuntimeEnvironment.setQualifiers( qualifiers );
+        SmartVibration vibration = Robolectric.buildActivity( SmartVibration.class ).setup().get();
+        dismissDialogs();
+        return vibration;
+    }
+
     static void dismissDialogs() {
         for ( Dialog dialog : ShadowDialog.getShownDialogs() ) dialog.dismiss();
     }

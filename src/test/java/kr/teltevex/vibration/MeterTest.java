@@ -2,6 +2,7 @@ package kr.teltevex.vibration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith( RobolectricTestRunner.class )
@@ -135,11 +137,24 @@ public class MeterTest {
     }
 
     @Test
-    public void menuItemOneFlipsAndStoresOrientation() {
+    public void menuItemOneFlipsAndStoresOrientationAndTheTitleFollows() {
+        RoboMenu menu = new RoboMenu( vibration );
+        vibration.onCreateOptionsMenu( menu );
         shadowOf( vibration ).clickMenuItem( 1 );
         assertTrue( Launch.prefs().getBoolean( "islandscape", false ) );
         assertEquals( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, vibration.getRequestedOrientation() );
-        shadowOf( vibration ).clickMenuItem( 1 );
+        vibration.onPrepareOptionsMenu( menu );
+        assertEquals( vibration.getString( R.string.menu_portrait ), menu.getItem( 0 ).getTitle().toString() );
+
+        // The activity comes back in landscape: the layout's AdView and the landscape meter.
+        SmartVibration landscape = Launch.restart( "land" );
+        assertSame( landscape.findViewById( R.id.adview ), landscape.adView );
+        Launch.draw( landscape.vibView );
+        Launch.shake( 1.0f, 30 );
+        assertEquals( 58.15f, landscape.vibView.value, 0.5f );
+
+        shadowOf( landscape ).clickMenuItem( 1 );
         assertFalse( Launch.prefs().getBoolean( "islandscape", true ) );
+        assertEquals( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, landscape.getRequestedOrientation() );
     }
 }

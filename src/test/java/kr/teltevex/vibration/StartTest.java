@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -119,6 +120,19 @@ public class StartTest {
         assertTrue( Intro.runDelayedTask );
         bottomBar.performClick();
         assertEquals( vibration.getString( R.string.app_pro_ver ), shadowOf( vibration ).getNextStartedActivity().getDataString() );
+    }
+
+    @Test
+    @Config( qualifiers = "ko-rKR" )
+    public void koreanLocaleWithNetworkTakesAdfitAndFallsBackToPlaceholder() {
+        SmartVibration vibration = Launch.main().get();
+        assertEquals( 1, SmartVibration.adMode );
+        assertEquals( View.VISIBLE, vibration.findViewById( R.id.layout_adam ).getVisibility() );
+        View bottomBar = vibration.findViewById( R.id.st_bottom );
+        assertEquals( ViewHelper.getDefaultBannerHeightDp( vibration ), bottomBar.getLayoutParams().height );
+        bottomBar.setBackground( new ColorDrawable( 0 ) );
+        Launch.idle( 600 );
+        assertFalse( bottomBar.getBackground() instanceof ColorDrawable );
     }
 
     @Test
