@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -36,7 +38,7 @@ import java.util.List;
  * Starts the app as its launcher does, on a phone-sized screen under Robolectric. The
  * accelerometer is Robolectric's sensor shadow, fed one line of the samples file (x,y,z) every
  * 10 ms; the levels the screen shows are printed and the screen is saved as a PNG.
- * Properties: samples (default samples/shake.csv), png (default target/screen.png).
+ * Properties: samples (default samples/shake.csv), png (default target/screen.png), alarm.
  */
 @RunWith( RobolectricTestRunner.class )
 @Config( sdk = 35, qualifiers = "w411dp-h891dp-xxhdpi" )
@@ -51,6 +53,10 @@ public class StartApp {
         SensorManager sensorManager = (SensorManager) app.getSystemService( Context.SENSOR_SERVICE );
         Sensor accelerometer = ShadowSensor.newInstance( Sensor.TYPE_ACCELEROMETER );
         shadowOf( sensorManager ).addSensor( accelerometer );
+
+        // -Dalarm=true: the user had turned the alarm on before (level 2.0+, the default).
+        PreferenceManager.getDefaultSharedPreferences( app ).edit()
+                .putBoolean( "alarm_vib", Boolean.getBoolean( "alarm" ) ).apply();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage( app.getPackageName() );
         Intro intro = Robolectric.buildActivity( Intro.class, launch ).setup().get();
@@ -82,11 +88,14 @@ public class StartApp {
                     SensorEventBuilder.newBuilder().setSensor( accelerometer ).setValues( values ).setTimestamp( step * 10_000_000L ).build() );
             shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 10 ) );
             step++;
-            if ( step % 50 == 0 )
-                System.out.printf( "t=%5.2fs level %s  max %s  mean %s%n", step / 100f,
+            if ( step % 50 == 0 ) {
+                System.out.printf( "t=%5.2fs level %s  max %s  mean %s%s%n", step / 100f,
                         ViewHelper.decimalFormat2.format( vibration.vibView.value / 10 ),
                         ViewHelper.decimalFormat2.format( vibration.vibView.maxValue / 10 ),
-                        ViewHelper.decimalFormat2.format( vibration.vibView.meanValue / 10 ) );
+                        ViewHelper.decimalFormat2.format( vibration.vibView.meanValue / 10 ),
+                        ShadowToneGenerator.getPlayedTones().isEmpty() ? "" : "  alarm sounding" );
+                ShadowToneGenerator.reset();
+            }
         }
 
         screen.draw( new Canvas( bitmap ) );

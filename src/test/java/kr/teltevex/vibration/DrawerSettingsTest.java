@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith( RobolectricTestRunner.class )
 public class DrawerSettingsTest {
@@ -62,6 +65,21 @@ public class DrawerSettingsTest {
             drawer.computeScroll();
         }
         assertFalse( drawer.isDrawerOpen( GravityCompat.START ) );
+    }
+
+    @Test
+    public void withNoAppToOpenThemItemsAreCaughtAndYoutubePlaysInItsDialog() {
+        SmartVibration vibration = Launch.main().get();
+        Launch.dismissDialogs();
+        shadowOf( vibration.getApplication() ).checkActivities( true );
+
+        assertNull( select( vibration, R.id.drawer_blog ) );
+        assertNull( select( vibration, R.id.drawer_youtube ) );
+        AlertDialog player = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue( player.isShowing() );
+        assertEquals( "YouTube", shadowOf( player ).getView().getContentDescription() );
+        Launch.click( player, DialogInterface.BUTTON_POSITIVE );
+        assertFalse( player.isShowing() );
     }
 
     @Test
