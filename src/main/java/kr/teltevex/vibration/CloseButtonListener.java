@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 final class CloseButtonListener implements DialogInterface.OnClickListener {
 
-    final int code;
-
     CloseButtonListener( int code ) {
-        this.code = code;
     }
 
     @Override

@@ -8,12 +8,7 @@ import android.content.DialogInterface;
  */
 final class DialogCloseListener implements DialogInterface.OnClickListener {
 
-    final Object owner;
-    final int code;
-
     DialogCloseListener( Object owner, int code ) {
-        this.owner = owner;
-        this.code = code;
     }
 
     @Override

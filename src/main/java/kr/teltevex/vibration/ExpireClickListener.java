@@ -9,11 +9,9 @@ import android.content.DialogInterface;
 final class ExpireClickListener implements DialogInterface.OnClickListener {
 
     private final Activity activity;
-    final int code;
 
     ExpireClickListener( Activity activity, int code ) {
         this.activity = activity;
-        this.code = code;
     }
 
     @Override

@@ -12,12 +12,10 @@ final class PromoClickListener implements DialogInterface.OnClickListener {
 
     private final ProPromotion promotion;
     private final Activity activity;
-    final int code;
 
     PromoClickListener( ProPromotion promotion, Activity activity, int code ) {
         this.promotion = promotion;
         this.activity = activity;
-        this.code = code;
     }
 
     @Override
