@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith( RobolectricTestRunner.class )
@@ -60,10 +60,7 @@ public class DrawerSettingsTest {
                 .contains( "details?id=kr.teltevex.vibration" ) );
         assertEquals( "https://www.example.com/youtube/vibration.html", select( vibration, R.id.drawer_youtube ).getDataString() );
 
-        for ( int i = 0; i < 60; i++ ) {
-            Launch.idle( 16 );
-            drawer.computeScroll();
-        }
+        Launch.settle( drawer );
         assertFalse( drawer.isDrawerOpen( GravityCompat.START ) );
     }
 

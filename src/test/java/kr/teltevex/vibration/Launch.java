@@ -16,9 +16,10 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -94,6 +95,16 @@ final class Launch {
 
     static void idle( long ms ) {
         shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( ms ) );
+    }
+
+    /**
+     * The drawer's animation advances only when drawn.
+     */
+    static void settle( DrawerLayout drawer ) {
+        for ( int i = 0; i < 60; i++ ) {
+            idle( 16 );
+            drawer.computeScroll();
+        }
     }
 
     static void draw( View view ) {

@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
@@ -143,10 +143,7 @@ public class StartTest {
         drawer.openDrawer( GravityCompat.START, false );
 
         vibration.getOnBackPressedDispatcher().onBackPressed();
-        for ( int i = 0; i < 60; i++ ) {
-            Launch.idle( 16 );
-            drawer.computeScroll();
-        }
+        Launch.settle( drawer );
         assertFalse( drawer.isDrawerOpen( GravityCompat.START ) );
         assertFalse( vibration.isFinishing() );
 
