@@ -13,7 +13,6 @@ import android.view.View;
 public class AdView extends View {
 
     private AdListener adListener;
-    private AdSize adSize;
     private String adUnitId;
 
     public AdView( Context context ) {
@@ -28,8 +27,8 @@ public class AdView extends View {
         adListener = listener;
     }
 
+    // With no ad to show, the size changes nothing.
     public void setAdSize( AdSize size ) {
-        adSize = size;
     }
 
     public void setAdUnitId( String id ) {

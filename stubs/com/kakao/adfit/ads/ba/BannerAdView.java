@@ -18,7 +18,6 @@ public class BannerAdView extends View {
     private static final int NO_AD = 302;
 
     private AdListener adListener;
-    private String adUnitSize;
 
     public BannerAdView( Context context, AttributeSet attrs ) {
         super( context, attrs );
@@ -28,8 +27,8 @@ public class BannerAdView extends View {
         adListener = listener;
     }
 
+    // With no ad to show, the size changes nothing.
     public void setAdUnitSize( String size ) {
-        adUnitSize = size;
     }
 
     public void loadAd() {
