@@ -403,8 +403,8 @@ public class VibrationView extends View implements View.OnTouchListener {
     }
 
     /**
-     * A pause window opens only when run and running are both true. Any other call closes it,
-     * shifting startTime by the time since lastTime.
+     * A pause window opens only when run and running are both true. Any other call shifts
+     * startTime by the time since lastTime and restamps lastTime, so each span is left out once.
      */
     protected final void setTimerRunning(boolean run) {
         if (run && running)
@@ -412,6 +412,7 @@ public class VibrationView extends View implements View.OnTouchListener {
         else {
             stats.pausedTime = (System.currentTimeMillis() - lastTime);
             stats.startTime += stats.pausedTime;
+            lastTime = System.currentTimeMillis();
         }
     }
 

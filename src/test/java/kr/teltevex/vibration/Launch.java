@@ -61,12 +61,14 @@ final class Launch {
     }
 
     /**
-     * A new main screen after the device turned to the given qualifiers, as after a rotation.
+     * The main screen the host rebuilds after the device turned to the given qualifiers.
      */
-    static SmartVibration restart( String qualifiers ) {
+    static SmartVibration turn( ActivityController<SmartVibration> controller, String qualifiers ) {
         RuntimeEnvironment.setQualifiers( qualifiers );
-        SmartVibration vibration = Robolectric.buildActivity( SmartVibration.class ).setup().get();
+        SmartVibration vibration = controller.configurationChange().visible().get();
+        idle( 0 );
         dismissDialogs();
+        draw( vibration.vibView );
         return vibration;
     }
 

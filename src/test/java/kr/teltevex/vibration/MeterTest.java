@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith( RobolectricTestRunner.class )
@@ -103,14 +104,18 @@ public class MeterTest {
         Launch.shake( 1.0f, 20 );
         long startTime = view.stats.startTime;
         touchChartButton( 0.5f );
+        long pausedAt = ShadowSystem.currentTimeMillis();
         assertFalse( view.running );
         float paused = view.value;
         Launch.shake( 0.2f, 30 );
         assertEquals( paused, view.value, 0f );
+        // Home and back 3 s later while paused: the whole pause is left out of chart time once.
+        controller.pause().stop();
+        Launch.idle( 3000 );
+        controller.restart().resume();
         touchChartButton( 0.5f );
         assertTrue( view.running );
-        // The 300 ms pause is left out of chart time.
-        assertEquals( startTime + 300, view.stats.startTime );
+        assertEquals( startTime + ShadowSystem.currentTimeMillis() - pausedAt, view.stats.startTime );
 
         touchChartButton( 1.8f );
         assertEquals( 0.1f, vibration.getWindow().getAttributes().screenBrightness, 0f );
@@ -146,15 +151,17 @@ public class MeterTest {
         vibration.onPrepareOptionsMenu( menu );
         assertEquals( vibration.getString( R.string.menu_portrait ), menu.getItem( 0 ).getTitle().toString() );
 
-        // The activity comes back in landscape: the layout's AdView and the landscape meter.
-        SmartVibration landscape = Launch.restart( "land" );
+        // The device turns: the activity is rebuilt in landscape with the layout's AdView and the landscape meter.
+        SmartVibration landscape = Launch.turn( controller, "+land" );
         assertSame( landscape.findViewById( R.id.adview ), landscape.adView );
-        Launch.draw( landscape.vibView );
         Launch.shake( 1.0f, 30 );
         assertEquals( 58.15f, landscape.vibView.value, 0.5f );
 
         shadowOf( landscape ).clickMenuItem( 1 );
         assertFalse( Launch.prefs().getBoolean( "islandscape", true ) );
         assertEquals( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, landscape.getRequestedOrientation() );
+        SmartVibration portrait = Launch.turn( controller, "+port" );
+        Launch.shake( 1.0f, 30 );
+        assertEquals( 58.15f, portrait.vibView.value, 0.5f );
     }
 }
