@@ -237,7 +237,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
             if ( deviceWidth > 170 || ( isSensor30 && ( deviceWidth > 150 || deviceWidth < 0 ) ) ) {
                 isLandscape = true; // switch to landscape
                 setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ); // Screen Orientation (Landscape)
-                skipSetup = true; // skip setup until the orientation has changed
+                skipSetup = mConfig.orientation % 2 == Configuration.ORIENTATION_PORTRAIT; // skip setup until a portrait screen has turned
             }
 
             prefsEditor.putString( "vibcalibrate", Integer.toString( calibration ) );

@@ -59,6 +59,15 @@ public class StartTest {
     }
 
     @Test
+    @Config( qualifiers = "xlarge-land" )
+    public void firstRunOnLargeScreenAlreadyInLandscapeSetsUp() {
+        // An unknown model on an extra-large screen is a tablet and wants landscape, which it already has.
+        SmartVibration vibration = Launch.main().get();
+        assertTrue( Launch.prefs().getBoolean( "islandscape", false ) );
+        assertNotNull( vibration.vibView );
+    }
+
+    @Test
     public void expiryNoticeStaysInForceOkClosesLaterContinues() {
         SmartVibration first = Launch.main().get();
         Launch.click( dialogWithMessage( R.string.expire_error ), DialogInterface.BUTTON_POSITIVE );
