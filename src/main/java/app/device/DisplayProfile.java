@@ -5,7 +5,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 
 /**
- * Device identity, display density, and layout signals.
+ * Device identity and its per-model profile. Despite their names, density is the screen's long
+ * side in millimetres (the app's deviceWidth), layoutMode its calibration and offsetY its baseline.
  */
 public final class DisplayProfile {
 
@@ -714,12 +715,6 @@ public final class DisplayProfile {
                    model.equals("SM-G903M")  || model.equals("SM-S903VL")||
                    model.equals("SM-G903W")  || model.equals("SM-G9006V")) {
             layoutMode = 10; density = 112.9f; offsetY = -24;
-            // comparisons without effect
-            if (!model.equals("SM-G901F") && !model.equals("SM-G903F") &&
-                !model.equals("SM-G903M") && !model.equals("SM-S903VL") &&
-                !model.equals("SM-G903W")) {
-                model.equals("SM-G9006V");
-            }
         } else if (model.equals("SHV-E300S") || model.equals("SHV-E300K") ||
                    model.equals("SHV-E300L") || model.equals("SC-04E")   ||
                    model.equals("GT-I9500")  || model.equals("GT-I9502") ||
@@ -739,8 +734,6 @@ public final class DisplayProfile {
                    model.equals("SHV-E330L") || model.equals("SC-02F")   ||
                    model.equals("GT-I9515")  || model.equals("GT-I9515L")) {
             layoutMode = 7; density = 110.3f; offsetY = -15;
-            // comparison without effect
-            model.equals("SAMSUNG-SGH-I337");
         } else if (model.equals("Nexus 5")) {
             layoutMode = 8; density = 102.4f; offsetY = -35;
         } else if (model.equals("Pixel") || model.equals("Pixel 2")) {
