@@ -51,7 +51,7 @@ public class DialogVibration extends Activity implements SeekBar.OnSeekBarChange
     }
 
     final void showBaseline() {
-        textView.setText( ViewHelper.decimalFormat2.format( SmartVibration.baseline / 10f ) );
+        textView.setText( ViewHelper.decimalFormat.format( SmartVibration.baseline / 10f ) );
     }
 
     @Override

@@ -17,7 +17,6 @@ import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 /**
@@ -52,7 +51,6 @@ public class PrefActivity extends PreferenceActivity {
         PreferenceScreen sCategory = (PreferenceScreen) findPreference( "termsofuse" );
 
         // Terms of use are shown only in Korea
-        DecimalFormat decimalFormat = ViewHelper.decimalFormat2;
         String netCountryCode = ( (TelephonyManager) getSystemService( Context.TELEPHONY_SERVICE ) ).getNetworkCountryIso();
         String locale = Locale.getDefault().toString();
         String myCountry = "us";  // default: USA

@@ -47,7 +47,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.kakao.adfit.ads.ba.BannerAdView;
 
-import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -102,7 +101,6 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
 
         try {
             if ( mMode == 9 ) {
-                DecimalFormat decimalFormat = ViewHelper.decimalFormat2;
                 if ( Locale.getDefault().toString().equals( "ko_KR" ) && ViewHelper.isNetworkAvailable( this ) ) mMode = 1;
                 else mMode = 0;
                 adMode = mMode;

@@ -608,22 +608,22 @@ public class VibrationView extends View implements View.OnTouchListener {
 
             paint.setTextSize(unitSize * 6.5f * scale);
             // The readouts divide by 10 to show the stored tenths.
-            canvas.drawText(ViewHelper.decimalFormat2.format(value / 10), cx -
+            canvas.drawText(ViewHelper.decimalFormat.format(value / 10), cx -
                     paint.measureText("0.0") / 1.6f, cy + h / 3f, paint);
             paint.setTextSize(unitSize * 3.3f * scale);
             paint.setColor(textColor1);
             canvas.drawText(mContext.getString(R.string.pref_max) + " : "
-                    + ViewHelper.decimalFormat2.format(maxValue / 10), cx - w / 2.8f, cy - h / 2, paint);
+                    + ViewHelper.decimalFormat.format(maxValue / 10), cx - w / 2.8f, cy - h / 2, paint);
             canvas.drawText(mContext.getString(R.string.pref_mean) + " : "
-                    + ViewHelper.decimalFormat2.format(meanValue / 10), cx + w / 11.6f, cy - h / 2, paint);
+                    + ViewHelper.decimalFormat.format(meanValue / 10), cx + w / 11.6f, cy - h / 2, paint);
             paint.setTextSize(unitSize * 2.2f * scale);
-            canvas.drawText(ViewHelper.decimalFormat2.format(10.0), cx + w * 0.33f
+            canvas.drawText(ViewHelper.decimalFormat.format(10.0), cx + w * 0.33f
                     - paint.measureText("10.0"), cy - h * 0.315f, paint);
-            canvas.drawText(ViewHelper.decimalFormat2.format(7.5), cx + w * 0.33f
+            canvas.drawText(ViewHelper.decimalFormat.format(7.5), cx + w * 0.33f
                     - paint.measureText("7.5"), cy - h * 0.23f, paint);
-            canvas.drawText(ViewHelper.decimalFormat2.format(5.0), cx + w * 0.33f
+            canvas.drawText(ViewHelper.decimalFormat.format(5.0), cx + w * 0.33f
                     - paint.measureText("5.0"), cy - h * 0.15f, paint);
-            canvas.drawText(ViewHelper.decimalFormat2.format(2.5), cx + w * 0.33f
+            canvas.drawText(ViewHelper.decimalFormat.format(2.5), cx + w * 0.33f
                     - paint.measureText("2.5"), cy - h * 0.065f, paint);
             canvas.drawText("0", cx + w * 0.33f - paint.measureText("0"),
                     cy + h * 0.02f, paint);
@@ -713,7 +713,7 @@ public class VibrationView extends View implements View.OnTouchListener {
             if (SmartVibration.alarmVibration) {
                 paint.setColor(Color.RED);
                 // beepLevel is also kept in tenths.
-                canvas.drawText(ViewHelper.decimalFormat2.format(SmartVibration.beepLevel / 10.0f) + "+", cx + w * 0.41f - buttonSize * 0.4f,
+                canvas.drawText(ViewHelper.decimalFormat.format(SmartVibration.beepLevel / 10.0f) + "+", cx + w * 0.41f - buttonSize * 0.4f,
                         cy - Math.max(h / 2.9f, buttonSize * 1.6f) - buttonSize * 0.8f, paint);
             }
 

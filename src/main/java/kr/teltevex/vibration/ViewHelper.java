@@ -134,11 +134,11 @@ public abstract class ViewHelper {
 	/***
 	 * Get Ad Height Dp (Banner Height)
 	 */
-	public static int getAdHeight(Context context, int ad_index, boolean smartBanner) {
-		final int ad_index_google = 0;
+	public static int getAdHeight(Context context, int adIndex, boolean smartBanner) {
+		final int adIndexGoogle = 0;
 		// Only index 0 asks the ad library for a size. Every other index uses the fixed default
 		// height.
-		if (ad_index != ad_index_google) {
+		if (adIndex != adIndexGoogle) {
 			return getDefaultBannerHeightDp(context);
 		}
 		int height = 0;
@@ -178,13 +178,13 @@ public abstract class ViewHelper {
     {
 		try
 		{
-			context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Example Apps Ltd.\"")));
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Example Apps Ltd.\"")));
 		}
 		catch (ActivityNotFoundException e) 
 		{
 			try
 			{
-				context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
 			}
 			catch (ActivityNotFoundException e1) 
 			{
@@ -197,7 +197,7 @@ public abstract class ViewHelper {
 	/**
 	 * Open youtube video
 	 */
-	public static void openYoutubeVideo(Context context, String videoid)
+	public static void openYoutubeVideo(Context context, String videoId)
 	{
 		try
 		{
@@ -205,22 +205,22 @@ public abstract class ViewHelper {
 			// web_server1 + "youtube/vibration.html".
 			String packageName = context.getPackageName().replace("kr.teltevex.", "");
 			String url = context.getString(R.string.web_server1) + "youtube/" + packageName + ".html";
-			context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url)));
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 		catch (ActivityNotFoundException e) 
 		{
 			// The fallbacks run in order: in-app player dialog, then the plain watch URL. Only
-			// these use videoid.
+			// these use videoId.
 			try
 			{
-				AlertDialog dialog = createYoutubeDialog(context, videoid);
+				AlertDialog dialog = createYoutubeDialog(context, videoId);
 				dialog.show();
 			}
 			catch (Exception e1)
 			{
 				try
 				{
-					context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoid)));
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoId)));
 				}
 				catch (ActivityNotFoundException e2) 
 				{
@@ -233,16 +233,16 @@ public abstract class ViewHelper {
 	/**
 	 * Method to create youtube video playing dialog
 	 */
-	private static AlertDialog createYoutubeDialog(Context context, String videoid)
+	private static AlertDialog createYoutubeDialog(Context context, String videoId)
 	{
 		int width = context.getResources().getDisplayMetrics().widthPixels;
 		int height = context.getResources().getDisplayMetrics().heightPixels;
-		boolean isLandscape = width > height ? true : false;
+		boolean isLandscape = width > height;
 		// The width is in dp: 85% of the short side in portrait, all of it in landscape. For
 		// 1080x1920 at density 3 this gives 306, and the 16:9 height is 306 / 1.78 = 171.
 		width = (int) ((isLandscape ? 1.0f : 0.85f) * Math.min(width, height) / context.getResources().getDisplayMetrics().density);
 		height = (int) (width / 1.78f);
-		String url = "https://www.youtube.com/embed/" + videoid + "?autoplay=1&mute=1&rel=0";
+		String url = "https://www.youtube.com/embed/" + videoId + "?autoplay=1&mute=1&rel=0";
 		String htmlData = "<html><body style=\"background-color: rgb(00,00,00);\"><center><iframe width=\"" + width + "\" height=\"" + height + "\" src='" + url + "' frameborder=\"0\"></iframe></center></body></html>";
 		ScrollView scrollView = new ScrollView(context);
 		scrollView.setContentDescription("YouTube");
@@ -251,32 +251,25 @@ public abstract class ViewHelper {
 		scrollView.addView(relativeLayout);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Black_NoTitleBar);
 		builder.setView(scrollView);
-		WebView videoview = new WebView(context);
-		videoview.setWebViewClient(new EmbedWebViewClient());
-		WebSettings webSettings = videoview.getSettings();
+		WebView videoView = new WebView(context);
+		videoView.setWebViewClient(new EmbedWebViewClient());
+		WebSettings webSettings = videoView.getSettings();
 		// JavaScript and DOM storage are turned on so the embedded iframe player can run.
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDomStorageEnabled(true);
-		videoview.loadData(htmlData, "text/html", "utf-8");
-		relativeLayout.addView(videoview);
+		videoView.loadData(htmlData, "text/html", "utf-8");
+		relativeLayout.addView(videoView);
 		builder.setPositiveButton(R.string.close, new CloseButtonListener(0));
 		// The dialog is only built here; the caller shows it.
-		AlertDialog alertDialog = builder.create();
-		return alertDialog;
+		return builder.create();
 	}
 
-	public static final DecimalFormat decimalFormat2;
+	public static final DecimalFormat decimalFormat;
 	public static final GregorianCalendar expiryDate2;
 
 	static {
-		new DecimalFormat("#,###");
-		new DecimalFormat("#,##0.##");
 		// One decimal place: 3.14 formats as "3.1".
-		decimalFormat2 = new DecimalFormat("0.0");
-		new DecimalFormat("0.00");
-		new DecimalFormat("0.000");
-		new DecimalFormat("0.0000");
-		new DecimalFormat("#0.000000");
+		decimalFormat = new DecimalFormat("0.0");
 		// GregorianCalendar months count from zero, so the month argument is one less than the
 		// usual month number.
 		expiryDate2 = new GregorianCalendar(2024, 11, 30);

@@ -89,9 +89,9 @@ public class StartApp {
             step++;
             if ( step % 50 == 0 ) {
                 System.out.printf( "t=%5.2fs level %s  max %s  mean %s%s%n", step / 100f,
-                        ViewHelper.decimalFormat2.format( vibration.vibView.value / 10 ),
-                        ViewHelper.decimalFormat2.format( vibration.vibView.maxValue / 10 ),
-                        ViewHelper.decimalFormat2.format( vibration.vibView.meanValue / 10 ),
+                        ViewHelper.decimalFormat.format( vibration.vibView.value / 10 ),
+                        ViewHelper.decimalFormat.format( vibration.vibView.maxValue / 10 ),
+                        ViewHelper.decimalFormat.format( vibration.vibView.meanValue / 10 ),
                         ShadowToneGenerator.getPlayedTones().isEmpty() ? "" : "  alarm sounding" );
                 ShadowToneGenerator.reset();
             }
