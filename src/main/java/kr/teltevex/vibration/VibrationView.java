@@ -79,7 +79,7 @@ public class VibrationView extends View implements View.OnTouchListener {
     private Bitmap playImage;
     private Bitmap pauseImage;
     private Bitmap bwImage;
-    private Bitmap bw_offImage;
+    private Bitmap bwOffImage;
     private Bitmap soundOnImage;
     private Bitmap soundOffImage;
 
@@ -103,7 +103,6 @@ public class VibrationView extends View implements View.OnTouchListener {
         label[12] = mContext.getString(R.string.vib13_msg);
 
         Resources r = getResources();
-        r.getColor(R.color.white_color);
         black = r.getColor(R.color.black_color);
         textColor1 = r.getColor(R.color.text_color1);
         textColor2 = r.getColor(R.color.text_color2);
@@ -118,7 +117,7 @@ public class VibrationView extends View implements View.OnTouchListener {
             playImage = BitmapFactory.decodeResource(getResources(), R.drawable.button_play);
             pauseImage = BitmapFactory.decodeResource(getResources(), R.drawable.button_pause);
             bwImage = BitmapFactory.decodeResource(getResources(), R.drawable.button_bw);
-            bw_offImage = BitmapFactory.decodeResource(getResources(), R.drawable.button_bw_off);
+            bwOffImage = BitmapFactory.decodeResource(getResources(), R.drawable.button_bw_off);
             soundOnImage = BitmapFactory.decodeResource(getResources(), R.drawable.button_sound_on);
             soundOffImage = BitmapFactory.decodeResource(getResources(), R.drawable.button_sound_off);
         } catch (OutOfMemoryError e) {
@@ -175,7 +174,7 @@ public class VibrationView extends View implements View.OnTouchListener {
 
     private void applyBrightness(boolean full) {
         Window window = ((Activity) mContext).getWindow();
-        WindowManager.LayoutParams params = ((Activity) mContext).getWindow().getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         if (full) {
             // A brightness of -1 hands control back to the system setting, and 0.1 dims the
             // window. mContext must be an Activity for these casts.
@@ -383,19 +382,19 @@ public class VibrationView extends View implements View.OnTouchListener {
      * Values are kept in tenths of the shown reading, so 34 displays as 3.4. maxValue tracks every
      * sample, including those below 3.
      */
-    protected final void setValue(float han) {
-        value = han;
-        if (han > maxValue)
-            maxValue = han;
-        if (han >= 3) {
+    protected final void setValue(float level) {
+        value = level;
+        if (level > maxValue)
+            maxValue = level;
+        if (level >= 3) {
             // The running mean only takes samples of 3 or more. For example, meanValue 5 with
             // sampleCount 1 and a new 7 gives 6.
-            meanValue = (meanValue * sampleCount + han) / (sampleCount +1);
+            meanValue = (meanValue * sampleCount + level) / (sampleCount +1);
             sampleCount++;
         }
-        curveBuilder.add(han);
+        curveBuilder.add(level);
         // The chart statistics receive the value rounded to an integer.
-        stats.add(Math.round(han));
+        stats.add(Math.round(level));
     }
 
     protected final void setListener(ValueListener valueListener) {
@@ -421,10 +420,6 @@ public class VibrationView extends View implements View.OnTouchListener {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        final int black = this.black;
-        final int textColor1 = this.textColor1;
-        final int textColor2 = this.textColor2;
-
         try {
             if (isDataChanged) {
 
@@ -498,29 +493,29 @@ public class VibrationView extends View implements View.OnTouchListener {
                 //미터 및 눈금이 들어갈 공간 계산
                 if (landscape) {
                     float adSize = ViewHelper.getAdHeight(mContext,SmartVibration.adMode,landscape);
-                    float canvaSize = h2 - (adSize + bannerHeight) * (scale == 1.7f ? 2.8f : 1.8f) / 2f;
+                    float canvasSize = h2 - (adSize + bannerHeight) * (scale == 1.7f ? 2.8f : 1.8f) / 2f;
                     rows = 13;
                     // Landscape always lists all 13 labels. The extra 2.4 rows leave space above
                     // and below them.
-                    canvaSize = canvaSize / (13 + 2.4f);
-                    offsetY = canvaSize;
+                    canvasSize = canvasSize / (13 + 2.4f);
+                    offsetY = canvasSize;
                     if (scale == 1.7f) {
-                        if (canvaSize > 5.3f * unitSize)
+                        if (canvasSize > 5.3f * unitSize)
                             offsetY = 5.3f * unitSize;
                     } else {
-                        if (canvaSize > 4.2f * unitSize)
+                        if (canvasSize > 4.2f * unitSize)
                             offsetY = 4.2f * unitSize;
                     }
                 } else {
                     float adSize = ViewHelper.getAdHeight(mContext,SmartVibration.adMode,landscape);
-                    float canvaSize = h2 - (h + adSize + bottomOffset)
+                    float canvasSize = h2 - (h + adSize + bottomOffset)
                             - (adSize + bannerHeight) * (scale == 1.7f ? 1.4f : 0.8f) / 2f;
                     // The portrait row count comes from the free height at 2.9 units per row, kept
                     // within 6..13. For example, 600 px at unitSize 16 gives 12 rows and an
                     // offsetY of about 46.
-                    rows = (int) (canvaSize / (2.9f * unitSize));
+                    rows = (int) (canvasSize / (2.9f * unitSize));
                     rows = rows > 13 ? 13 : Math.max(6, rows);
-                    offsetY = canvaSize / (1 + rows);
+                    offsetY = canvasSize / (1 + rows);
                     if (scale == 1.7f && offsetY > 6.2f * unitSize)
                         offsetY = 6.2f * unitSize;
                 }
@@ -650,13 +645,13 @@ public class VibrationView extends View implements View.OnTouchListener {
                     canvas.drawBitmap(running ? pauseImage : playImage, w2 - buttonSize * 1.5f,
                             cy + h / 2f - marginY - padding / 2 - (scale * 0.2f + 1) * buttonSize, null);
                     canvas.drawBitmap(brightnessFull ?
-                                    bwImage : bw_offImage, w2 - buttonSize * 2.8f,
+                                    bwImage : bwOffImage, w2 - buttonSize * 2.8f,
                             cy + h / 2f - marginY - padding / 2 - (scale * 0.2f + 1) * buttonSize, null);
                 } else {
                     canvas.drawBitmap(running ? pauseImage : playImage, w2 - buttonSize * (1 + 0.3f * scale),
                             h2 - adHeight - bottomOffset * 1.4f - marginY - (scale * 0.2f + 1) * buttonSize, null);
                     canvas.drawBitmap(brightnessFull ?
-                                    bwImage : bw_offImage, w2 - buttonSize * (2.3f + 0.3f * scale),
+                                    bwImage : bwOffImage, w2 - buttonSize * (2.3f + 0.3f * scale),
                             h2 - adHeight - bottomOffset * 1.4f - marginY - (scale * 0.2f + 1) * buttonSize, null);
                 }
                 paint.setColor(black);
