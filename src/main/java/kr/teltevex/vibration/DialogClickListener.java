@@ -16,9 +16,9 @@ final class DialogClickListener implements View.OnClickListener {
     public final int action;
     final DialogVibration dialog;
 
-    public DialogClickListener( DialogVibration context, int intValue ) {
-        action = intValue;
-        dialog = context;
+    public DialogClickListener( DialogVibration dialog, int action ) {
+        this.action = action;
+        this.dialog = dialog;
     }
 
     @Override
@@ -42,21 +42,21 @@ final class DialogClickListener implements View.OnClickListener {
                 final String[] liftChoice = {"0.0", "-0.3", "-0.6", "-0.9", "-1.2", "-1.5", "-1.8",
                         "-2.1", "-2.4", "-2.7", "-3.0", "-3.5", "-4.0", "-4.5", "-5.0", "-5.5", "-6.0" };
                 final int[] liftCode = { 0, -3, -6, -9, -12, -15, -18, -21, -24, -27, -30, -35, -40, -45, -50, -55, -60 };
-                ScrollView scrollView1 = new ScrollView( dialog );
-                LinearLayout linearLayout1 = new LinearLayout( dialog );
-                scrollView1.addView( linearLayout1 );
+                ScrollView scrollView = new ScrollView( dialog );
+                LinearLayout linearLayout = new LinearLayout( dialog );
+                scrollView.addView( linearLayout );
 
                 AlertDialog.Builder alert = new AlertDialog.Builder( dialog );
 
-                alert.setView( scrollView1 );
+                alert.setView( scrollView );
                 alert.setTitle( R.string.pref_baseline );
                 alert.setIcon( R.drawable.drawer_calibrate );
 
-                linearLayout1.setOrientation( LinearLayout.VERTICAL );
-                linearLayout1.setPadding( 40, 10, 20, 10 );
+                linearLayout.setOrientation( LinearLayout.VERTICAL );
+                linearLayout.setPadding( 40, 10, 20, 10 );
                 TextView summaryView = new TextView( dialog );
                 summaryView.setText( R.string.pref_baseline_summary );
-                linearLayout1.addView( summaryView );
+                linearLayout.addView( summaryView );
                 final RadioGroup baselineRadioGroup = new RadioGroup( dialog );
 
                 for ( int i = 0; i < 17; i++ ) {
@@ -71,7 +71,7 @@ final class DialogClickListener implements View.OnClickListener {
                     baselineRadioGroup.addView( rBtn );
                 }
 
-                linearLayout1.addView( baselineRadioGroup );
+                linearLayout.addView( baselineRadioGroup );
 
                 // Save button
                 alert.setPositiveButton( R.string.ok, new BaselinePositiveListener( dialog, baselineRadioGroup, liftCode ) );

@@ -48,7 +48,7 @@ public class PrefActivity extends PreferenceActivity {
         durationPref.setSummary( stringValue );
 
         PreferenceCategory mCategory = (PreferenceCategory) findPreference( "advanced" );
-        PreferenceScreen sCategory = (PreferenceScreen) findPreference( "termsofuse" );
+        PreferenceScreen termsScreen = (PreferenceScreen) findPreference( "termsofuse" );
 
         // Terms of use are shown only in Korea
         String netCountryCode = ( (TelephonyManager) getSystemService( Context.TELEPHONY_SERVICE ) ).getNetworkCountryIso();
@@ -71,10 +71,10 @@ public class PrefActivity extends PreferenceActivity {
         // In Korea the terms screen stays and opens on click. Everywhere else it is removed from
         // the "advanced" category.
         if ( myCountry.equals( "kr" ) ) {
-            sCategory.setEnabled( true );
-            sCategory.setOnPreferenceClickListener( new TermsClickListener( this ) );
-        } else if ( ( mCategory != null ) && ( sCategory != null ) )
-            mCategory.removePreference( sCategory );
+            termsScreen.setEnabled( true );
+            termsScreen.setOnPreferenceClickListener( new TermsClickListener( this ) );
+        } else if ( ( mCategory != null ) && ( termsScreen != null ) )
+            mCategory.removePreference( termsScreen );
     }
 
     @Override
@@ -112,8 +112,7 @@ public class PrefActivity extends PreferenceActivity {
 
         super.onAttachedToWindow();
 
-        int curApiVersion = Build.VERSION.SDK_INT;
-        if ( curApiVersion >= 29 ) { // Q(29)
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
 
             WindowInsets rootInsets = getWindow().getDecorView().getRootWindowInsets();
             DisplayCutout curCutout = getWindowManager().getDefaultDisplay().getCutout();
@@ -124,7 +123,7 @@ public class PrefActivity extends PreferenceActivity {
                 getResources().getConfiguration().orientation % 2 == Configuration.ORIENTATION_PORTRAIT ) {
 
                 // Show the status bar on cutout displays
-                if ( Build.VERSION.SDK_INT >= 31 ) {
+                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
                     WindowInsetsController wic = getWindow().getInsetsController();
                     if ( wic != null ) {
                         wic.show( WindowInsets.Type.statusBars() );

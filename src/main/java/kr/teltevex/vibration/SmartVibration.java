@@ -137,13 +137,13 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
                     adRequest = new AdRequest.Builder().build();
                     adView.loadAd( adRequest );
                 } else {
-                    LinearLayout ad_container = findViewById( R.id.ad_container );
-                    ad_container.setVisibility( LinearLayout.VISIBLE );
+                    LinearLayout adContainer = findViewById( R.id.ad_container );
+                    adContainer.setVisibility( LinearLayout.VISIBLE );
 
                     adView = new AdView( this );
                     adView.setAdUnitId( getString( R.string.banner_adaptive_id ) );
 
-                    ad_container.addView( adView );
+                    adContainer.addView( adView );
 
                     adView.setAdSize( ViewHelper.getAdaptiveBannerSize( this ) );
                     adRequest = new AdRequest.Builder().build();
@@ -152,8 +152,8 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
 
                 adView.setAdListener( new AdmobListener( this ) );
             }
-        } catch ( Exception m ) {
-            m.printStackTrace();
+        } catch ( Exception e ) {
+            e.printStackTrace();
         }
     }
 
@@ -197,7 +197,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
         isLandscape = prefs.getBoolean( "islandscape", false );
 
         // In multi-window mode the window shape overrides the stored orientation.
-        if ( Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode() ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode() ) {
             isLandscape = getResources().getDisplayMetrics().heightPixels < getResources().getDisplayMetrics().widthPixels;
         }
 
@@ -211,7 +211,6 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
 
         if ( isLandscape ) {
             setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ); // Screen Orientation (Landscape)
-            isLandscape = true;
         } else setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ); // Denied rotation per orientation
 
         /** App Configuration */
@@ -268,8 +267,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
         vibView = findViewById( R.id.vibview_view );
         vibView.setListener( soundPlayer );
 
-        LevelMeter sensor = new LevelMeter( getApplicationContext() );
-        this.sensor = sensor;
+        sensor = new LevelMeter( getApplicationContext() );
         sensor.setSoundPlayer( soundPlayer );
 
         loadAds( 9 ); // 0:Admob, 1:Kakao, 9:Auto
@@ -328,36 +326,36 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
 
             ProPromotion promotion = new ProPromotion();
 
-            ScrollView scrollView1 = new ScrollView( this );
-            LinearLayout linearLayout1 = new LinearLayout( this );
-            scrollView1.addView( linearLayout1 );
-            linearLayout1.setOrientation( LinearLayout.VERTICAL );
-            linearLayout1.setPadding( 20, 10, 20, 10 );
+            ScrollView scrollView = new ScrollView( this );
+            LinearLayout linearLayout = new LinearLayout( this );
+            scrollView.addView( linearLayout );
+            linearLayout.setOrientation( LinearLayout.VERTICAL );
+            linearLayout.setPadding( 20, 10, 20, 10 );
 
             AlertDialog.Builder proBuilder = new AlertDialog.Builder( this, R.style.MyDialog_LIGHT );
             proBuilder.setCancelable( true );
-            proBuilder.setView( scrollView1 );
+            proBuilder.setView( scrollView );
 
-            TextView textView0 = new TextView( this );
-            textView0.setTextSize( 5 );
-            textView0.setText( "\n" ); // Spacing
-            linearLayout1.addView( textView0 );
+            TextView spaceAbove = new TextView( this );
+            spaceAbove.setTextSize( 5 );
+            spaceAbove.setText( "\n" ); // Spacing
+            linearLayout.addView( spaceAbove );
 
             ImageView imageView = new ImageView( this );
             imageView.setImageResource( R.drawable.go_pro_vibration );
-            linearLayout1.addView( imageView );
+            linearLayout.addView( imageView );
 
-            TextView textView = new TextView( this );
-            textView.setTextSize( 5 );
-            textView.setText( "\n" ); // Spacing
-            linearLayout1.addView( textView );
+            TextView spaceBelow = new TextView( this );
+            spaceBelow.setTextSize( 5 );
+            spaceBelow.setText( "\n" ); // Spacing
+            linearLayout.addView( spaceBelow );
 
-            TextView textView2 = new TextView( this );
-            textView2.setTextAppearance( this, android.R.style.TextAppearance_Medium_Inverse );
-            textView2.setText( getString( R.string.remove_thisfree ) );
-            textView2.setGravity( Gravity.CENTER );
-            textView2.setTextColor( 0xff424242 );
-            linearLayout1.addView( textView2 );
+            TextView messageView = new TextView( this );
+            messageView.setTextAppearance( this, android.R.style.TextAppearance_Medium_Inverse );
+            messageView.setText( getString( R.string.remove_thisfree ) );
+            messageView.setGravity( Gravity.CENTER );
+            messageView.setTextColor( 0xff424242 );
+            linearLayout.addView( messageView );
 
             proBuilder.setPositiveButton( getString( R.string.menu_getpro ) + " \u2192", new PromoClickListener( promotion, this, 2 ) );
             proBuilder.setNeutralButton( R.string.close, new DialogCloseListener( promotion, 1 ) );
@@ -436,8 +434,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        int curApiVersion = Build.VERSION.SDK_INT;
-        if ( curApiVersion >= 29 ) { // Q(29)
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
 
             WindowInsets rootInsets = getWindow().getDecorView().getRootWindowInsets();
             DisplayCutout curCutout = getWindowManager().getDefaultDisplay().getCutout();
@@ -447,7 +444,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
                     !isLandscape && !skipSetup ) {
 
                 // Show the status bar on cutout displays
-                if ( Build.VERSION.SDK_INT >= 31 ) {
+                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
 
                     WindowInsetsController wic = getWindow().getInsetsController();
                     if ( wic != null ) {

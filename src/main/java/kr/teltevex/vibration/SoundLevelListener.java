@@ -48,9 +48,9 @@ final class SoundLevelListener implements SensorEventListener {
 			if (SmartVibration.calibrationRequested && DialogVibration.levelTextView != null) 
 			{
 				// The calibration dialog shows the raw value, taken before the log scaling.
-				int level1 = (int) meter.level;
-				DialogVibration.levelTextView.setText(level1 < 1000 ? Integer.toString(level1) 
-						: new DecimalFormat("#,###").format(level1));
+				int rawLevel = (int) meter.level;
+				DialogVibration.levelTextView.setText(rawLevel < 1000 ? Integer.toString(rawLevel) 
+						: new DecimalFormat("#,###").format(rawLevel));
 				DialogVibration.calibrationTextView.setText(String.format("%s %d = (%d %s%d)",
 						meter.context.getString(R.string.vibration_db2),
 						SmartVibration.calibration + 30, 30, (SmartVibration.calibration >= 0 ? "+" : ""),
