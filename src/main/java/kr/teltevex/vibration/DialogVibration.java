@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Calibration dialog. While it is open, SoundLevelListener writes the raw level into
+ * Calibration dialog. While it is open, AccelerometerListener writes the raw level into
  * levelTextView and the calibration into calibrationTextView; textView shows the baseline.
  */
 public class DialogVibration extends Activity implements SeekBar.OnSeekBarChangeListener {

@@ -5,7 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 /**
- * Holds the measured level and feeds the accelerometer to SoundLevelListener while started.
+ * Holds the measured level and feeds the accelerometer to AccelerometerListener while started.
  */
 final class LevelMeter {
 
@@ -15,7 +15,7 @@ final class LevelMeter {
     SoundPlayer alarm;
 
     private final SensorManager sensorManager;
-    private SoundLevelListener listener;
+    private AccelerometerListener listener;
 
     LevelMeter( Context context ) {
         this.context = context;
@@ -34,7 +34,7 @@ final class LevelMeter {
      * Each start takes a new listener, so the filters begin again. Readings come every 10 ms.
      */
     final void start() {
-        listener = new SoundLevelListener( this );
+        listener = new AccelerometerListener( this );
         sensorManager.registerListener( listener, sensorManager.getDefaultSensor( Sensor.TYPE_ACCELEROMETER ), 10000 );
     }
 

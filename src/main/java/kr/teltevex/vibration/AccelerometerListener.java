@@ -9,10 +9,10 @@ import java.text.DecimalFormat;
 /**
  * 가속도 센서 변화를 처리하기 위한 리스너 클래스
  */
-final class SoundLevelListener implements SensorEventListener {
+final class AccelerometerListener implements SensorEventListener {
 	
 	final LevelMeter meter;
-	SmoothingFilter[] filters; // [x, y, z] need filter for x, y, z axis
+	DeltaFilter[] filters; // [x, y, z] need filter for x, y, z axis
 	float values[];		// [x, y, z] 
 	float magnitude;
 	long lastUpdateTime;
@@ -25,9 +25,9 @@ final class SoundLevelListener implements SensorEventListener {
 	public final void onSensorChanged(SensorEvent event)
 	{
 		// Each axis has its own filter, so the filter state stays separate for x, y and z.
-		values[0] = SmoothingFilter.filter(filters[0], event.values[0]);
-		values[1] = SmoothingFilter.filter(filters[1], event.values[1]);
-		values[2] = SmoothingFilter.filter(filters[2], event.values[2]);
+		values[0] = DeltaFilter.filter(filters[0], event.values[0]);
+		values[1] = DeltaFilter.filter(filters[1], event.values[1]);
+		values[2] = DeltaFilter.filter(filters[2], event.values[2]);
 		
 		float value = (float) Math.sqrt(values[0] * values[0] + values[1] * values[1] + values[2] * values[2]);
 		
@@ -93,9 +93,9 @@ final class SoundLevelListener implements SensorEventListener {
 	/**
 	 * 생성자
 	 */
-	SoundLevelListener(LevelMeter meter) {
+	AccelerometerListener(LevelMeter meter) {
 		this.meter = meter;
-		this.filters = new SmoothingFilter[] { new SmoothingFilter(), new SmoothingFilter(), new SmoothingFilter() };
+		this.filters = new DeltaFilter[] { new DeltaFilter(), new DeltaFilter(), new DeltaFilter() };
 		this.values = new float[3];		
 		magnitude = 0;		
 		lastUpdateTime = System.currentTimeMillis();
