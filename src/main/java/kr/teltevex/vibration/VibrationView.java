@@ -34,7 +34,7 @@ public class VibrationView extends View implements View.OnTouchListener {
     int sampleCount = 0;
 
     private long lastTime = 0;
-    protected Boolean running = true;
+    protected boolean running = true;
 
     private boolean brightnessFull = true;
     CurveBuilder curveBuilder = new CurveBuilder();
