@@ -38,7 +38,7 @@ final class DialogClickListener implements View.OnClickListener {
 
                 TextView dialogText = DialogVibration.textView;
                 // Labels and codes pair by index, with code = label × 10, for example "-3.5" and
-                // -35. Both arrays must keep 17 entries to match the loop bound.
+                // -35. Both arrays must keep the same length, 17.
                 final String[] liftChoice = {"0.0", "-0.3", "-0.6", "-0.9", "-1.2", "-1.5", "-1.8",
                         "-2.1", "-2.4", "-2.7", "-3.0", "-3.5", "-4.0", "-4.5", "-5.0", "-5.5", "-6.0" };
                 final int[] liftCode = { 0, -3, -6, -9, -12, -15, -18, -21, -24, -27, -30, -35, -40, -45, -50, -55, -60 };
@@ -59,7 +59,7 @@ final class DialogClickListener implements View.OnClickListener {
                 linearLayout.addView( summaryView );
                 final RadioGroup baselineRadioGroup = new RadioGroup( dialog );
 
-                for ( int i = 0; i < 17; i++ ) {
+                for ( int i = 0; i < liftChoice.length; i++ ) {
                     RadioButton rBtn = new RadioButton( dialog );
                     // Button ids are the array index, 0 to 16.
                     rBtn.setId( i );
