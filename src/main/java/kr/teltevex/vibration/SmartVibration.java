@@ -219,7 +219,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
 
         calibration = Integer.parseInt( prefs.getString( "vibcalibrate", "0" ) );
         // Goes through Float and truncates, for example "-3.0" gives -3.
-        baseline = (int) Float.valueOf( prefs.getString( "vibration0", "0" ) ).floatValue();
+        baseline = (int) Float.parseFloat( prefs.getString( "vibration0", "0" ) );
 
         // A deviceWidth of 0 marks the first run. The profile values are seeded once and then
         // persisted below.
@@ -530,8 +530,7 @@ public class SmartVibration extends AppCompatActivity implements NavigationView.
                         subject += ( networkCountryCode.length() > 0 ) ? ". " + networkCountryCode : ".";
                     msgIntent.putExtra( Intent.EXTRA_SUBJECT, subject );
                     msgIntent.putExtra( Intent.EXTRA_TEXT, "" );
-                    intent = msgIntent;
-                    startActivity( intent );
+                    startActivity( msgIntent );
                     break;
                 case R.id.drawer_getpro: // Pro App
                     Uri uriProVersion = Uri.parse ( getString ( R.string.app_pro_ver ) );
